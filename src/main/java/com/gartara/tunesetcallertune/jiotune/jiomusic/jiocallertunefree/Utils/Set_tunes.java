@@ -143,8 +143,7 @@ public class Set_tunes extends AsyncTask<String, String, String> {
             values.put(MediaStore.MediaColumns.TITLE, dName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
             values.put(MediaStore.MediaColumns.SIZE, file.length());
-            // This stores the resource id number, not the app name text.
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, _context.getString(R.string.app_name));
 
             // Marks the row for the use chosen by type. The Toast is shown before the database
             // write, so it appears even if the write fails.
