@@ -2,6 +2,7 @@ package com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.Activit
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.animation.Animation;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.R;
@@ -86,7 +88,7 @@ public class PromoScreensTest {
     }
 
     @Test
-    public void splashDownloadFillsTheGetStartedGrid() {
+    public void splashDownloadFillsTheGetStartedGrid() throws InterruptedException {
         SplahScreen splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
         assertCatalogLoaded();
 
@@ -95,6 +97,12 @@ public class PromoScreensTest {
         assertGridShowsCatalog(getStarted);
 
         RecyclerView grid = getStarted.findViewById(R.id.rcview_applist);
+        ImageView icon = grid.getChildAt(1).findViewById(R.id.ivAppIcon);
+        for (int wait = 0; icon.getDrawable() == null && wait < 200; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNotNull(icon.getDrawable());
         grid.getChildAt(2).performClick();
         Intent open = nextStarted(getStarted);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
