@@ -36,7 +36,16 @@ public class GenralFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A fragment that Android restores is not handed to setIndex again, so it keeps its
+        // category here.
+        outState.putInt("category", category);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) category = savedInstanceState.getInt("category");
         View view = inflater.inflate(R.layout.recycler_list_view, container, false);
         recyclerview = (RecyclerView)view.findViewById(R.id.recyclerView);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

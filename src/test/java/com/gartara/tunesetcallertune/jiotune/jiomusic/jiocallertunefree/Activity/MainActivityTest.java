@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,7 +51,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 /**
- * MainActivity: song seeding, the permission flow, the "Hot" tab, the menu and Back.
+ * MainActivity: song seeding, the permission flow, the "Hot" tab, turning the phone, the menu and Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -154,6 +155,24 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getLastRequestedPermission());
         assertNotNull(((ViewPager) activity.findViewById(R.id.pager)).getAdapter());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog));
+    }
+
+    @Test
+    public void turningToLandscapeKeepsTheSongs() {
+        prefs.edit().putBoolean("permission", true).commit();
+        allowWriteSettings(app, true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = songList(controller.get());
+        assertEquals(89, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("Ringtone 1", ((TextView) holder.itemView.findViewById(R.id.header_title)).getText().toString());
     }
 
     @Test
