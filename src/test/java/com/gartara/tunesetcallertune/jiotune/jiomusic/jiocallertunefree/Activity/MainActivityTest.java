@@ -75,19 +75,29 @@ public class MainActivityTest {
      * MainActivity with the storage grant stored, as a later start finds it.
      */
     static MainActivity startGranted() {
+        return startGrantedController().get();
+    }
+
+    static ActivityController<MainActivity> startGrantedController() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("permission", true).commit();
         allowWriteSettings(context, true);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     static RecyclerView songList(MainActivity activity) {
         ViewPager pager = activity.findViewById(R.id.pager);
         GenralFragment fragment = (GenralFragment) MainActivity.mAdapter.getFragment(pager.getCurrentItem());
         return fragment.recyclerview;
+    }
+
+    static String rowTitle(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.header_title)).getText().toString();
     }
 
     @Test
@@ -132,12 +142,9 @@ public class MainActivityTest {
         assertEquals("Hot", pager.getAdapter().getPageTitle(0));
 
         RecyclerView list = songList(activity);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(89, adapter.getItemCount());
+        assertEquals(89, list.getAdapter().getItemCount());
         for (int i = 0; i < 89; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(holder, i);
-            assertEquals("Ringtone " + (i + 1), ((TextView) holder.itemView.findViewById(R.id.header_title)).getText().toString());
+            assertEquals("Ringtone " + (i + 1), rowTitle(list, i));
         }
 
         shadow.clearNextStartedActivities();
@@ -159,10 +166,7 @@ public class MainActivityTest {
 
     @Test
     public void turningToLandscapeKeepsTheSongs() {
-        prefs.edit().putBoolean("permission", true).commit();
-        allowWriteSettings(app, true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MainActivity> controller = startGrantedController();
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         controller.visible();
@@ -170,9 +174,7 @@ public class MainActivityTest {
 
         RecyclerView list = songList(controller.get());
         assertEquals(89, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, 0);
-        assertEquals("Ringtone 1", ((TextView) holder.itemView.findViewById(R.id.header_title)).getText().toString());
+        assertEquals("Ringtone 1", rowTitle(list, 0));
     }
 
     @Test
