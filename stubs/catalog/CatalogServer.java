@@ -1,11 +1,10 @@
 // Stand-in for the promo catalog server, which can't be had here. A one-file JDK program, run as
 // its own process: java stubs/catalog/CatalogServer.java [folder]
-// It answers on 127.0.0.1 over HTTP (port 80) and HTTPS (port 443, with the self-signed certificate
-// in catalog.p12 for promo-server.example and apps.example), serving apidata.json at
+// It answers on 127.0.0.1 over HTTPS only (port 443, with the self-signed certificate in
+// catalog.p12 for promo-server.example and apps.example), serving apidata.json at
 // /catalog/apidata.php and the PNG files of icons/ at /icons/<name>. The hosts file beside it points
 // both host names at this machine.
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -54,13 +53,10 @@ public class CatalogServer {
             }
         };
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/", handler);
-            server.start();
-        }
-        System.out.println("Catalog stand-in listening on 127.0.0.1:80 and 127.0.0.1:443");
+        https.createContext("/", handler);
+        https.start();
+        System.out.println("Catalog stand-in listening on 127.0.0.1:443");
     }
 }

@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Static so fragments can stop playback; it lives beyond this activity and is replaced on
-     * every onCreate.
+     * Static so fragments can stop playback; it lives beyond this activity and is released and
+     * replaced on every onCreate.
      */
     public static MediaPlayer mediaPlayer;
     private ViewPager viewPager;
@@ -124,6 +124,7 @@ public class MainActivity extends AppCompatActivity {
         // Runs before init, so the song table is seeded while permission is still being asked for.
         insertSongData();
 
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         // Called right after construction, while the player is still idle.
         mediaPlayer.stop();
@@ -322,14 +323,15 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case 5:
                 // Each granted entry sets the flag and posts message 0, and each denied one (-1)
-                // asks again, so repeated denials keep prompting.
+                // asks again while the system still shows the prompt, so repeated denials keep
+                // prompting until the user chooses not to be asked again.
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("permission", true);
                         editor.apply();
                         handler.sendEmptyMessage(0);
-                    } else if (grantResults[i] == -1) {
+                    } else if (grantResults[i] == -1 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         getPermissionToRead();
                     }
                 }

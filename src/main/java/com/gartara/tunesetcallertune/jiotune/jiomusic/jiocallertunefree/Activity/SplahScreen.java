@@ -14,6 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Shows the splash screen for a fixed 3 seconds while the promo app list downloads alongside it.
  */
@@ -48,6 +50,11 @@ public class SplahScreen extends AppCompatActivity {
         }, SPLASH_TIME_OUT);
     }
     private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+        // Filled off the UI thread and put in AppDetail on it, so a grid never reads lists that
+        // are being refilled.
+        ArrayList<String> names = new ArrayList<String>(), icons = new ArrayList<String>(),
+                links = new ArrayList<String>(), statuses = new ArrayList<String>();
+
         protected void onPreExecute() {
             super.onPreExecute();
 
@@ -67,13 +74,6 @@ public class SplahScreen extends AppCompatActivity {
 
                     jsonarray = jsonobject.getJSONArray("result");
 
-                    // The four lists are parallel: index i in each describes one app, so they are
-                    // cleared and filled together.
-                    AppDetail.Appname.clear();
-                    AppDetail.Applink.clear();
-                    AppDetail.Appicon.clear();
-                    AppDetail.status.clear();
-
                     for (int i = 0; i < jsonarray.length(); i++) {
                         // The response object is reused as the loop variable, so after the loop
                         // the field holds the last array item.
@@ -81,10 +81,10 @@ public class SplahScreen extends AppCompatActivity {
                         // Keeps only entries whose Status is "Yes" and skips this app itself by
                         // display name, ignoring case.
                         if(jsonobject.getString("Status").equalsIgnoreCase("Yes") && !jsonobject.getString("Name").equalsIgnoreCase(SplahScreen.this.getApplicationContext().getString(R.string.app_name))) {
-                            AppDetail.Appname.add(jsonobject.getString("Name"));
-                            AppDetail.Appicon.add(jsonobject.getString("Imagelink"));
-                            AppDetail.Applink.add(jsonobject.getString("Applink"));
-                            AppDetail.status.add(jsonobject.getString("Status"));
+                            names.add(jsonobject.getString("Name"));
+                            icons.add(jsonobject.getString("Imagelink"));
+                            links.add(jsonobject.getString("Applink"));
+                            statuses.add(jsonobject.getString("Status"));
                         }
                     }
 
@@ -106,10 +106,21 @@ public class SplahScreen extends AppCompatActivity {
         }
 
         /**
-         * The result is unused; the adapter reads AppDetail directly.
+         * On "done" the new lists replace AppDetail's; the adapter reads AppDetail directly.
          */
         protected void onPostExecute(String result) {
-
+            if (result.equals("done")) {
+                // The four lists are parallel: index i in each describes one app, so they are
+                // cleared and filled together.
+                AppDetail.Appname.clear();
+                AppDetail.Applink.clear();
+                AppDetail.Appicon.clear();
+                AppDetail.status.clear();
+                AppDetail.Appname.addAll(names);
+                AppDetail.Applink.addAll(links);
+                AppDetail.Appicon.addAll(icons);
+                AppDetail.status.addAll(statuses);
+            }
 
 
         }

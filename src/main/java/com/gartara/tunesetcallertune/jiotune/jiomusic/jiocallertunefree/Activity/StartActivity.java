@@ -25,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class StartActivity extends AppCompatActivity {
 
     ImageView iv_start;
@@ -154,6 +156,10 @@ public class StartActivity extends AppCompatActivity {
     //for more app
 
     private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+        // Filled off the UI thread and put in AppDetail on it, so the grid never reads lists that
+        // are being refilled.
+        ArrayList<String> names = new ArrayList<String>(), icons = new ArrayList<String>(),
+                links = new ArrayList<String>(), statuses = new ArrayList<String>();
 
         @Override
         protected void onPreExecute() {
@@ -164,23 +170,19 @@ public class StartActivity extends AppCompatActivity {
         protected String doInBackground(Void... args) {
 
             String status;
-            jsonobject = JSONfunctions.getJSONfromURL("http://apps.example/catalog/apidata.php");
+            jsonobject = JSONfunctions.getJSONfromURL("https://apps.example/catalog/apidata.php");
             if (jsonobject != null) {
                 try {
                     jsonarray = jsonobject.getJSONArray("result");
-                    AppDetail.Appname.clear();
-                    AppDetail.Applink.clear();
-                    AppDetail.Appicon.clear();
-                    AppDetail.status.clear();
 
                     for (int i = 0; i < jsonarray.length(); i++) {
                         jsonobject = jsonarray.getJSONObject(i);
                         if (jsonobject.getString("Status").equalsIgnoreCase("Yes")) {
                             if (!jsonobject.getString("Name").equalsIgnoreCase(getApplicationContext().getString(R.string.app_name))) {
-                                AppDetail.Appname.add(jsonobject.getString("Name"));
-                                AppDetail.Appicon.add(jsonobject.getString("Imagelink"));
-                                AppDetail.Applink.add(jsonobject.getString("Applink"));
-                                AppDetail.status.add(jsonobject.getString("Status"));
+                                names.add(jsonobject.getString("Name"));
+                                icons.add(jsonobject.getString("Imagelink"));
+                                links.add(jsonobject.getString("Applink"));
+                                statuses.add(jsonobject.getString("Status"));
                             }
                         }
                     }
@@ -200,6 +202,14 @@ public class StartActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             if (result.equalsIgnoreCase("done")) {
+                AppDetail.Appname.clear();
+                AppDetail.Applink.clear();
+                AppDetail.Appicon.clear();
+                AppDetail.status.clear();
+                AppDetail.Appname.addAll(names);
+                AppDetail.Applink.addAll(links);
+                AppDetail.Appicon.addAll(icons);
+                AppDetail.status.addAll(statuses);
                 if (result != null) {
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class Set_tunes extends AsyncTask<String, String, String> {
 
             file = new File(rootFile, fName);
             // A file that already exists is reused without downloading or copying it again. A
-            // partial file left by an earlier failed run would also be reused.
+            // failed run deletes its partial file, so only whole files are reused.
             if (file.exists()) {
                 return "Success";
             } else {
@@ -84,7 +84,7 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                     URL url = new URL((onlineUrl + fName).replace(" ", "%20"));
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
-                    c.setDoOutput(true);
+                    c.setDoInput(true);
                     c.connect();
 
                     FileOutputStream fos = new FileOutputStream(file);
@@ -98,14 +98,17 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                         fos.write(buffer, 0, len1);
                     }
                     fos.close();
+                    is.close();
+                    c.disconnect();
                 } else {
                     AssetFileDescriptor soundFile = null;
                     try {
                         // The raw resource is found by the file name without its extension. For
                         // example, "ring5.mp3" becomes "/raw/ring5". fname must contain a '.', or
-                        // substring throws. If the lookup fails, soundFile stays null.
+                        // substring throws. If the lookup fails, the task fails.
                         soundFile = _context.getContentResolver().openAssetFileDescriptor(Uri.parse("android.resource://" + _context.getPackageName() + "/raw/" + fName.substring(0, fName.lastIndexOf('.'))), "r");
                     } catch (FileNotFoundException e) {
+                        return "fail";
                     }
 
                     byte[] readData = new byte[1024];
@@ -119,14 +122,18 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                         i = fis.read(readData);
                     }
                     fos.close();
+                    // Closing the stream also closes the asset's descriptor.
+                    fis.close();
                 }
                 // The same "Success" string is checked in onPostExecute; any other value takes the
                 // error branch.
                 return "Success";
             }
         } catch (IOException io) {
-            // Only IOException is turned into "fail". Other exceptions are not caught here.
+            // Only IOException is turned into "fail". Other exceptions are not caught here. The
+            // partial file is deleted, so a later run downloads or copies it again.
             Log.d("Error....", io.toString());
+            file.delete();
             return "fail";
         }
     }
@@ -184,6 +191,7 @@ public class Set_tunes extends AsyncTask<String, String, String> {
             } else {
                 // insert may return null, in which case nothing below runs.
                 newUri = mCr.insert(uri, values);
+                if (cursor != null) cursor.close();
             }
             if (newUri != null) {
                 // The tone's address is kept in Constants.selUrl before the contact picker opens,

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,6 +62,23 @@ public class PromoScreensTest {
         }
     }
 
+    /**
+     * Holds the downloads until the test runs them, so it sees the lists before the UI thread
+     * gets the result.
+     */
+    private static List<Runnable> holdDownloads() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    private static void runHeldDownloadKeepingTheLists(List<Runnable> held) {
+        held.remove(0).run();
+        assertEquals(Arrays.asList("earlier"), AppDetail.Appname);
+        idle();
+        assertCatalogLoaded();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -71,8 +89,8 @@ public class PromoScreensTest {
 
     private static void assertCatalogLoaded() {
         assertEquals(Arrays.asList("Photo Frames", "Music Player", "Wallpapers"), AppDetail.Appname);
-        assertEquals(Arrays.asList("http://apps.example/icons/photo_frames.png",
-                "https://promo-server.example/icons/music_player.png", "http://apps.example/icons/wallpapers.png"), AppDetail.Appicon);
+        assertEquals(Arrays.asList("https://apps.example/icons/photo_frames.png",
+                "https://promo-server.example/icons/music_player.png", "https://apps.example/icons/wallpapers.png"), AppDetail.Appicon);
         assertEquals(Arrays.asList("market://details?id=com.example.photoframes",
                 "market://details?id=com.example.musicplayer", "https://apps.example/wallpapers"), AppDetail.Applink);
         assertEquals(Arrays.asList("Yes", "yes", "Yes"), AppDetail.status);
@@ -89,8 +107,9 @@ public class PromoScreensTest {
 
     @Test
     public void splashDownloadFillsTheGetStartedGrid() throws InterruptedException {
+        List<Runnable> held = holdDownloads();
         SplahScreen splash = Robolectric.buildActivity(SplahScreen.class).setup().get();
-        assertCatalogLoaded();
+        runHeldDownloadKeepingTheLists(held);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity_GetStarted getStarted = Robolectric.buildActivity(Activity_GetStarted.class, nextStarted(splash)).setup().get();
@@ -161,9 +180,9 @@ public class PromoScreensTest {
 
     @Test
     public void startScreenDownloadRefreshesItsGrid() {
+        List<Runnable> held = holdDownloads();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        idle();
-        assertCatalogLoaded();
+        runHeldDownloadKeepingTheLists(held);
         assertGridShowsCatalog(activity);
     }
 

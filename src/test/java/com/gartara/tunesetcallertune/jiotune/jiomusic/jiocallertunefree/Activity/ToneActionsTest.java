@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +36,7 @@ import android.widget.ImageView;
 import com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.Activity.Adapters.ExpandableRecyclerView;
 import com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.R;
 import com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.Utils.Constants;
+import com.gartara.tunesetcallertune.jiotune.jiomusic.jiocallertunefree.Utils.Set_tunes;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
@@ -274,13 +276,34 @@ public class ToneActionsTest {
         assertEquals("Ringtone 5 is set as notification tone", ShadowToast.getTextOfLatestToast());
     }
 
+    private void assertFailsWithTheError(String fileName, String url) {
+        ShadowToast.reset();
+        new Set_tunes(fileName, "Tone", url, RingtoneManager.TYPE_RINGTONE, activity).execute("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(MediaProvider.rows.isEmpty());
+    }
+
     @Test
-    public void failedCopyShowsTheError() throws Exception {
-        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+    public void failedCopyOrDownloadShowsTheError() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name));
+        assertTrue(folder.createNewFile());
         openRowDialog(0).findViewById(R.id.ll_SetRingtone).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.dwld_error), ShadowToast.getTextOfLatestToast());
         assertTrue(MediaProvider.rows.isEmpty());
+        assertTrue(folder.delete());
+
+        assertFailsWithTheError("ring90.mp3", null);
+
+        // The server answers 404: no empty file is left for the next try to reuse.
+        CatalogServerProcess.start();
+        try {
+            assertFailsWithTheError("ring2.mp3", "https://apps.example/tones/");
+            assertFalse(copied(2).exists());
+        } finally {
+            CatalogServerProcess.stop();
+        }
     }
 
     @Test

@@ -375,6 +375,7 @@ public class SongHelper {
             db.close();
         }
 
+        if (cursor != null) cursor.close();
         // Return the list containing all retrieved song names
         return songNames;
     }
@@ -417,6 +418,7 @@ public class SongHelper {
             db.close();
         }
 
+        if (cursor != null) cursor.close();
         // Return the list containing all retrieved song names
         return songNames;
     }
@@ -459,6 +461,7 @@ public class SongHelper {
             db.close();
         }
 
+        if (cursor != null) cursor.close();
         // Return the list containing all retrieved display names
         return showName;
     }
@@ -496,6 +499,7 @@ public class SongHelper {
             cursor.moveToFirst();
              fav = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         // Return the favourite flag, or null if no song matched
         return fav;
@@ -534,6 +538,7 @@ public class SongHelper {
             cursor.moveToFirst();
             correctName = cursor.getString(1);
         }
+        cursor.close();
         db.close();
         // Return the song name, or null if no song matched
         return correctName;
@@ -577,6 +582,7 @@ public class SongHelper {
             db.close();
         }
 
+        if (cursor != null) cursor.close();
         // Return the list containing all retrieved display names
         return showName;
     }
@@ -617,6 +623,7 @@ public class SongHelper {
             db.close();
         }
 
+        if (cursor != null) cursor.close();
         return songs;
     }
 
@@ -679,6 +686,7 @@ public class SongHelper {
             cursor.moveToFirst();
             fav = cursor.getString(3);
         }
+        cursor.close();
         db.close();
         // Return the favourite flag, or null if no song matched
         return fav;
@@ -727,6 +735,8 @@ public class SongHelper {
                 songList.add(cursorToGetterSetter(cursor));
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         // return song itemsList
         return songList;
     }
@@ -761,7 +771,9 @@ public class SongHelper {
 
         // Returns the number of rows deleted. A null where clause deletes every row but keeps the
         // table.
-        return db.delete(DbStructure.SongInfo.TABLE_SONGS, null, null);
+        Integer deleted = db.delete(DbStructure.SongInfo.TABLE_SONGS, null, null);
+        db.close();
+        return deleted;
     }
 
 }
