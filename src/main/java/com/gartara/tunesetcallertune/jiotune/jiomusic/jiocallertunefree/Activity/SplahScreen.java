@@ -110,16 +110,7 @@ public class SplahScreen extends AppCompatActivity {
          */
         protected void onPostExecute(String result) {
             if (result.equals("done")) {
-                // The four lists are parallel: index i in each describes one app, so they are
-                // cleared and filled together.
-                AppDetail.Appname.clear();
-                AppDetail.Applink.clear();
-                AppDetail.Appicon.clear();
-                AppDetail.status.clear();
-                AppDetail.Appname.addAll(names);
-                AppDetail.Applink.addAll(links);
-                AppDetail.Appicon.addAll(icons);
-                AppDetail.status.addAll(statuses);
+                AppDetail.replace(names, icons, links, statuses);
             }
 
 

@@ -202,14 +202,7 @@ public class StartActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             if (result.equalsIgnoreCase("done")) {
-                AppDetail.Appname.clear();
-                AppDetail.Applink.clear();
-                AppDetail.Appicon.clear();
-                AppDetail.status.clear();
-                AppDetail.Appname.addAll(names);
-                AppDetail.Applink.addAll(links);
-                AppDetail.Appicon.addAll(icons);
-                AppDetail.status.addAll(statuses);
+                AppDetail.replace(names, icons, links, statuses);
                 if (result != null) {
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
