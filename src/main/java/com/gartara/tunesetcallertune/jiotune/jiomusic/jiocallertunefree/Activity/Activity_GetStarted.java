@@ -134,8 +134,8 @@ public class Activity_GetStarted extends AppCompatActivity {
         LayoutInflater inflater = this.getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_rate, null);
         dialogBuilder.setView(dialogView);
-        Button btn_exit = (Button) dialogView.findViewById(R.id.ok);
-        Button btn_rate = (Button) dialogView.findViewById(R.id.rate);
+        Button btn_exit = dialogView.findViewById(R.id.ok);
+        Button btn_rate = dialogView.findViewById(R.id.rate);
         // The builder is turned into a dialog before the click listeners, so the rate button can
         // dismiss it.
         final AlertDialog alertDialog = dialogBuilder.create();

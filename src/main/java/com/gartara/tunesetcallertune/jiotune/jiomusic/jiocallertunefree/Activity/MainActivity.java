@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         mediaPlayer = new MediaPlayer();
         // Called right after construction, while the player is still idle.
         mediaPlayer.stop();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }
@@ -209,9 +209,9 @@ public class MainActivity extends AppCompatActivity {
                 openAndroidPermissionsMenu();
             }
         }
-        tabLayout = (SlidingTabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         tabLayout.setDistributeEvenly(true);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // There is a single tab, so the pager holds only one page.
         mAdapter = new TabsPagerAdapter(getSupportFragmentManager(), new CharSequence[]{
                 getResources().getString(R.string.hot)});

@@ -50,14 +50,14 @@ public class StartActivity extends AppCompatActivity {
         loadad();
 
         //moreapp
-        rcview_applist = (RecyclerView) findViewById(R.id.rcview_applist);
+        rcview_applist = findViewById(R.id.rcview_applist);
         mAdapter = new AdsAdapter(this);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rcview_applist.setLayoutManager(layoutManager);
         rcview_applist.setItemAnimator(new DefaultItemAnimator());
         rcview_applist.setAdapter(mAdapter);
 
-        iv_start = (ImageView) findViewById(R.id.iv_start);
+        iv_start = findViewById(R.id.iv_start);
         iv_start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
 
-        iv_rate = (ImageView) findViewById(R.id.iv_rate);
+        iv_rate = findViewById(R.id.iv_rate);
         iv_rate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class StartActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        iv_moreapp = (ImageView) findViewById(R.id.iv_moreapp);
+        iv_moreapp = findViewById(R.id.iv_moreapp);
         iv_moreapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +90,7 @@ public class StartActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        iv_policy = (ImageView) findViewById(R.id.iv_policy);
+        iv_policy = findViewById(R.id.iv_policy);
         iv_policy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             }
         });
-        iv_share = (ImageView) findViewById(R.id.iv_share);
+        iv_share = findViewById(R.id.iv_share);
         iv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class GenralFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (savedInstanceState != null) category = savedInstanceState.getInt("category");
         View view = inflater.inflate(R.layout.recycler_list_view, container, false);
-        recyclerview = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerview = view.findViewById(R.id.recyclerView);
         recyclerview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter is built here so that it exists before setAdapter and before onResume calls
         // notifyDataSetChanged on it.

@@ -210,7 +210,7 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                     sharetoast.putExtra(Intent.EXTRA_STREAM, newUri);
                     sharetoast.setType("audio/mp3");
                     sharetoast.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    ((MainActivity) _context).startActivity(Intent.createChooser(sharetoast, "Share audio File"));
+                    _context.startActivity(Intent.createChooser(sharetoast, "Share audio File"));
                 } else {
                     // Here type must be a RingtoneManager type, because it is passed straight
                     // through as the default to set.

@@ -34,9 +34,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
         public MyViewHolder(View view) {
             super(view);
 
-            tvAppName = (TextView) view.findViewById(R.id.tvAppName);
-            ivAppIcon = (ImageView) view.findViewById(R.id.ivAppIcon);
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
+            tvAppName = view.findViewById(R.id.tvAppName);
+            ivAppIcon = view.findViewById(R.id.ivAppIcon);
+            llMain = view.findViewById(R.id.llMain);
 
         }
     }

@@ -132,12 +132,12 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 final Dialog optionD = new Dialog(_context);
                 optionD.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 optionD.setContentView(R.layout.dialog_setringtone);
-                final ImageView img_play = (ImageView) optionD.findViewById(R.id.img_play);
+                final ImageView img_play = optionD.findViewById(R.id.img_play);
 
-                LinearLayout alarm = (LinearLayout) optionD.findViewById(R.id.ll_Alaram);
-                LinearLayout notification = (LinearLayout) optionD.findViewById(R.id.ll_Notification);
-                LinearLayout contact = (LinearLayout) optionD.findViewById(R.id.ll_Contact);
-                LinearLayout share = (LinearLayout) optionD.findViewById(R.id.ll_Share);
+                LinearLayout alarm = optionD.findViewById(R.id.ll_Alaram);
+                LinearLayout notification = optionD.findViewById(R.id.ll_Notification);
+                LinearLayout contact = optionD.findViewById(R.id.ll_Contact);
+                LinearLayout share = optionD.findViewById(R.id.ll_Share);
                 LinearLayout playRing = optionD.findViewById(R.id.ll_PlayRing);
                 playRing.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -198,7 +198,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                LinearLayout set_ringtone = (LinearLayout) optionD.findViewById(R.id.ll_SetRingtone);
+                LinearLayout set_ringtone = optionD.findViewById(R.id.ll_SetRingtone);
                 set_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -264,12 +264,12 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 final Dialog optionD = new Dialog(_context);
                 optionD.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 optionD.setContentView(R.layout.dialog_setringtone);
-                final ImageView img_play = (ImageView) optionD.findViewById(R.id.img_play);
+                final ImageView img_play = optionD.findViewById(R.id.img_play);
 
-                LinearLayout alarm = (LinearLayout) optionD.findViewById(R.id.ll_Alaram);
-                LinearLayout notification = (LinearLayout) optionD.findViewById(R.id.ll_Notification);
-                LinearLayout contact = (LinearLayout) optionD.findViewById(R.id.ll_Contact);
-                LinearLayout share = (LinearLayout) optionD.findViewById(R.id.ll_Share);
+                LinearLayout alarm = optionD.findViewById(R.id.ll_Alaram);
+                LinearLayout notification = optionD.findViewById(R.id.ll_Notification);
+                LinearLayout contact = optionD.findViewById(R.id.ll_Contact);
+                LinearLayout share = optionD.findViewById(R.id.ll_Share);
                 LinearLayout playRing = optionD.findViewById(R.id.ll_PlayRing);
                 playRing.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -317,7 +317,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                 });
 
-                LinearLayout set_ringtone = (LinearLayout) optionD.findViewById(R.id.ll_SetRingtone);
+                LinearLayout set_ringtone = optionD.findViewById(R.id.ll_SetRingtone);
                 set_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
