@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Below API 23 permissions are granted at install, so init runs at once; above it, only
         // after a stored grant.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             init();
         } else if (prefs.getBoolean("permission", false)) {
             init();
@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
      * that setting ringtones needs, yet builds the UI either way.
      */
     private void init() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!android.provider.Settings.System.canWrite(MainActivity.this)) {
                 openAndroidPermissionsMenu();
             }
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
             new insertTone(this).execute("");
         }
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void getPermissionToRead() {
         // The check is on WRITE_SETTINGS while the request is for WRITE_EXTERNAL_STORAGE; request
         // code 5 routes the answer to onRequestPermissionsResult.
@@ -322,7 +322,7 @@ public class MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 5:
-                // Each granted entry sets the flag and posts message 0, and each denied one (-1)
+                // Each granted entry sets the flag and posts message 0, and each denied one
                 // asks again while the system still shows the prompt, so repeated denials keep
                 // prompting until the user chooses not to be asked again.
                 for (int i = 0; i < permissions.length; i++) {
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
                         editor.putBoolean("permission", true);
                         editor.apply();
                         handler.sendEmptyMessage(0);
-                    } else if (grantResults[i] == -1 && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    } else if (grantResults[i] == PackageManager.PERMISSION_DENIED && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         getPermissionToRead();
                     }
                 }
@@ -356,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void openAndroidPermissionsMenu() {
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);

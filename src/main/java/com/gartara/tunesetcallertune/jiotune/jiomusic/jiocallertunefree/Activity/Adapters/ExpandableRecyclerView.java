@@ -8,6 +8,7 @@ import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -202,10 +203,10 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 set_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Type 1 is passed for ringtone, 4 for alarm, 2 for notification. 100 and
+                        // Ringtone, alarm and notification pass their RingtoneManager type. 100 and
                         // 101 go to Set_tunes directly for contact and share. pos is passed as
                         // position minus one.
-                        setdefault(item.fileName, item.dText, 1, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_RINGTONE, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -214,7 +215,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 alarm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName, item.dText, 4, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_ALARM, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -223,7 +224,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 notification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName, item.dText, 2, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_NOTIFICATION, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -321,7 +322,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 set_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName, item.dText, 1, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_RINGTONE, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -330,7 +331,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 alarm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName, item.dText, 4, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_ALARM, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -339,7 +340,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                 notification.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setdefault(item.fileName, item.dText, 2, _context, position - 1);
+                        setdefault(item.fileName, item.dText, RingtoneManager.TYPE_NOTIFICATION, _context, position - 1);
                         optionD.dismiss();
 
                     }
@@ -412,7 +413,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
     public void setdefault(String fName, String dName, int type, final Context _context, int pos) {
         // From API 23, writing system settings needs a special grant that the user gives on a
         // settings screen.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(_context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(_context)) {
             AlertDialog.Builder adb = new AlertDialog.Builder(_context);
             adb.setTitle(_context.getString(R.string.sys_permission));
             adb.setMessage(_context.getString(R.string.permission_msg));
