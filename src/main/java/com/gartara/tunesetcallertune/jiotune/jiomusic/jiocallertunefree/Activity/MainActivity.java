@@ -231,23 +231,23 @@ public class MainActivity extends AppCompatActivity {
                 .addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public void onPageSelected(int arg0) {
+                    public void onPageSelected(int position) {
                         // Switching pages stops any preview, so sound never plays behind an unseen
                         // page.
                         mediaPlayer.stop();
-                        fragment = mAdapter.getFragment(arg0);
+                        fragment = mAdapter.getFragment(position);
                         if (fragment != null) {
                             fragment.onResume();
                         }
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
 
@@ -303,9 +303,9 @@ public class MainActivity extends AppCompatActivity {
     public void getPermissionToRead() {
         // The check is on WRITE_SETTINGS while the request is for WRITE_EXTERNAL_STORAGE; request
         // code 5 routes the answer to onRequestPermissionsResult.
-        int hasLocationPermission = checkSelfPermission(android.Manifest.permission.WRITE_SETTINGS);
+        int hasWriteSettingsPermission = checkSelfPermission(android.Manifest.permission.WRITE_SETTINGS);
         List<String> permissions = new ArrayList<String>();
-        if (hasLocationPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteSettingsPermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!permissions.isEmpty()) {
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity {
                 // Code 1 asks for two contact permissions; it reads index 1 as well, so it depends
                 // on both results being present.
                 if (grantResults.length > 0) {
-                    boolean Permission1 = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean Permission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (Permission1 && Permission2)
+                    boolean readContactsGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeContactsGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (readContactsGranted && writeContactsGranted)
                         new Set_tunes(Constants.selFile, Constants.selTone, prefs.getString("url", null),
                                 100, MainActivity.this).execute("");
                     else {
@@ -393,20 +393,20 @@ public class MainActivity extends AppCompatActivity {
                     try {
                         // Any failure here, including a cancelled pick with no data or an empty
                         // cursor, is caught and its message shown as a toast.
-                        Cursor localCursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
-                        localCursor.moveToFirst();
-                        contactID = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
-                        selectedContactName = localCursor.getString(localCursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
-                        localCursor.close();
-                        ContentValues localContentValues = new ContentValues();
-                        localContentValues.put(ContactsContract.Contacts.CUSTOM_RINGTONE, Constants.selUrl);
+                        Cursor cursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
+                        cursor.moveToFirst();
+                        contactID = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                        selectedContactName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+                        cursor.close();
+                        ContentValues values = new ContentValues();
+                        values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, Constants.selUrl);
                         getContentResolver().update(ContactsContract.Contacts.CONTENT_URI,
-                                localContentValues, ContactsContract.Contacts._ID + " = ?", new String[]{contactID});
+                                values, ContactsContract.Contacts._ID + " = ?", new String[]{contactID});
                         Toast.makeText(MainActivity.this,
                                 Constants.selTone + " " + getString(R.string.success_contact_ring) + " "
                                         + selectedContactName, Toast.LENGTH_LONG).show();
-                    } catch (Exception localException) {
-                        Toast.makeText(MainActivity.this, localException.getMessage(), Toast.LENGTH_LONG).show();
+                    } catch (Exception e) {
+                        Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -464,9 +464,9 @@ public class MainActivity extends AppCompatActivity {
      * True only when both read and write contact permissions are held.
      */
     public boolean checkContactPermission() {
-        int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS);
-        int result2 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CONTACTS);
-        return result == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int readResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_CONTACTS);
+        int writeResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_CONTACTS);
+        return readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED;
     }
 
     public void requestContactPermission() {

@@ -30,7 +30,7 @@ public class SplahScreen extends AppCompatActivity {
         setContentView(R.layout.activity_splah_screen);
         // Navigation is by the timer, not the download; on a slow network Activity_GetStarted can
         // open before the lists are filled.
-        new DownloadJSON1().execute();
+        new DownloadJSON().execute();
         new Handler().postDelayed(new Runnable() {
 
             @Override
@@ -49,7 +49,7 @@ public class SplahScreen extends AppCompatActivity {
             }
         }, SPLASH_TIME_OUT);
     }
-    private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+    private class DownloadJSON extends AsyncTask<Void, Void, String> {
         // Filled off the UI thread and put in AppDetail on it, so a grid never reads lists that
         // are being refilled.
         ArrayList<String> names = new ArrayList<String>(), icons = new ArrayList<String>(),

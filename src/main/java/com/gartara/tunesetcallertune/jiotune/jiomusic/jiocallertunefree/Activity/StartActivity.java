@@ -45,7 +45,7 @@ public class StartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
         mPreference = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        new DownloadJSON1().execute();
+        new DownloadJSON().execute();
 
         loadad();
 
@@ -155,7 +155,7 @@ public class StartActivity extends AppCompatActivity {
 
     //for more app
 
-    private class DownloadJSON1 extends AsyncTask<Void, Void, String> {
+    private class DownloadJSON extends AsyncTask<Void, Void, String> {
         // Filled off the UI thread and put in AppDetail on it, so the grid never reads lists that
         // are being refilled.
         ArrayList<String> names = new ArrayList<String>(), icons = new ArrayList<String>(),

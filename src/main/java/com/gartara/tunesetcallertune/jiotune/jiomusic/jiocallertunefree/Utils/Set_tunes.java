@@ -139,9 +139,9 @@ public class Set_tunes extends AsyncTask<String, String, String> {
     }
 
     @Override
-    protected void onPostExecute(String unused) {
+    protected void onPostExecute(String result) {
         LoadingDialog.hideLoading();
-        if (unused.equals("Success")) {
+        if (result.equals("Success")) {
             ContentResolver mCr = _context.getContentResolver();
             ContentValues values = new ContentValues();
             // MediaStore needs the absolute path in DATA so it can find the same row on a later
@@ -204,13 +204,13 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                     } catch (Throwable th) {
                     }
                 } else if (type == 101) {
-                    Intent sharetoast = new Intent(Intent.ACTION_SEND);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
                     // The read grant lets the receiving app open the content address.
-                    sharetoast.putExtra(Intent.EXTRA_STREAM, newUri);
-                    sharetoast.setType("audio/mp3");
-                    sharetoast.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    _context.startActivity(Intent.createChooser(sharetoast, "Share audio File"));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, newUri);
+                    shareIntent.setType("audio/mp3");
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    _context.startActivity(Intent.createChooser(shareIntent, "Share audio File"));
                 } else {
                     // Here type must be a RingtoneManager type, because it is passed straight
                     // through as the default to set.

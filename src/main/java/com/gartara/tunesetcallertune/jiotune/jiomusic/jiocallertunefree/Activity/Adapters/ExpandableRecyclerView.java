@@ -424,7 +424,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
             adb.setPositiveButton(_context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The choice is stored before leaving the app. Request code 3 lets
                     // MainActivity pick it up when the user returns from the settings screen.
                     Constants.selFile = file;
@@ -441,7 +441,7 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
