@@ -417,21 +417,17 @@ public class ExpandableRecyclerView extends RecyclerView.Adapter<RecyclerView.Vi
             AlertDialog.Builder adb = new AlertDialog.Builder(_context);
             adb.setTitle(_context.getString(R.string.sys_permission));
             adb.setMessage(_context.getString(R.string.permission_msg));
-            final String file = fName;
-            final String tone = dName;
-            final int toneType = type;
-            final Context pkgContext = _context;
             adb.setPositiveButton(_context.getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The choice is stored before leaving the app. Request code 3 lets
                     // MainActivity pick it up when the user returns from the settings screen.
-                    Constants.selFile = file;
-                    Constants.selTone = tone;
-                    Constants.selType = toneType;
+                    Constants.selFile = fName;
+                    Constants.selTone = dName;
+                    Constants.selType = type;
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + pkgContext.getPackageName()));
+                    intent.setData(Uri.parse("package:" + _context.getPackageName()));
                     activity.startActivityForResult(intent, 3);
                 }
 
