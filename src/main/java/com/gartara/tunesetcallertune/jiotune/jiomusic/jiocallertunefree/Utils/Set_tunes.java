@@ -187,12 +187,11 @@ public class Set_tunes extends AsyncTask<String, String, String> {
                 } catch (Exception ex) {
                 }
                 newUri = ContentUris.withAppendedId(uri, id);
-                cursor.close();
             } else {
                 // insert may return null, in which case nothing below runs.
                 newUri = mCr.insert(uri, values);
-                if (cursor != null) cursor.close();
             }
+            if (cursor != null) cursor.close();
             if (newUri != null) {
                 // The tone's address is kept in Constants.selUrl before the contact picker opens,
                 // because the picker's result, request code 1, is handled by MainActivity after
